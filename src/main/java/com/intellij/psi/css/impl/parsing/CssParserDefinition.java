@@ -1,0 +1,38 @@
+package com.intellij.psi.css.impl.parsing;
+
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.PsiParser;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.css.CssFile;
+import com.intellij.psi.css.impl.CssElementTypes;
+import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.TokenSet;
+
+public class CssParserDefinition implements ParserDefinition {
+  public Lexer createLexer(Project project) {
+    return new CssLexer();
+  }
+
+  public PsiParser createParser(Project project) {
+    return (root, builder) -> new CssParser2(builder).parse(root);
+  }
+
+  public IFileElementType getFileNodeType() {
+    return CssElementTypes.CSS_FILE;
+  }
+
+  public TokenSet getWhitespaceTokens() {
+    return CssElementTypes.WHITESPACES;
+  }
+
+  public TokenSet getCommentTokens() {
+    return CssElementTypes.COMMENTS;
+  }
+
+  public PsiFile createFile(Project project, VirtualFile file) {
+    return new CssFile(project, file);
+  }
+}
