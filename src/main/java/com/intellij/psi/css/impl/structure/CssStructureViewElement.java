@@ -1,0 +1,125 @@
+package com.intellij.psi.css.impl.structure;
+
+import com.intellij.ide.structureView.StructureViewTreeElement;
+import com.intellij.ide.util.treeView.smartTree.TreeElement;
+import com.intellij.navigation.ItemPresentation;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.css.CssAtRule;
+import com.intellij.psi.css.CssImport;
+import com.intellij.psi.css.CssRuleset;
+import com.intellij.psi.css.CssSelectorSuffix;
+import com.intellij.psi.css.impl.CssElementTypes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A node of the structure view: a file, an import, an at-rule or a ruleset.
+ */
+public class CssStructureViewElement implements StructureViewTreeElement, ItemPresentation {
+  private final PsiElement myElement;
+  private final Icon myIcon;
+  private final String myName;
+
+  private CssStructureViewElement(PsiElement element, Icon icon, String name) {
+    myElement = element;
+    myIcon = icon;
+    myName = name;
+  }
+
+  public static CssStructureViewElement create(PsiElement element, Icon icon, @Nullable String name) {
+    return new CssStructureViewElement(element, icon, name);
+  }
+
+  public Object getValue() {
+    return myElement;
+  }
+
+  public ItemPresentation getPresentation() {
+    return this;
+  }
+
+  /** The imports, at-rules and rulesets below this node, not looking inside them. */
+  public TreeElement[] getChildren() {
+    List<TreeElement> children = new ArrayList<>();
+    if (!isAlwaysLeaf()) collectNodes(myElement, children);
+    return children.toArray(new TreeElement[0]);
+  }
+
+  private static void collectNodes(PsiElement element, List<TreeElement> result) {
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof CssImport || child instanceof CssAtRule || child instanceof CssRuleset) {
+        result.add(create(child, null, null));
+      }
+      else if (child.getNode().getElementType() != CssElementTypes.CSS_DECLARATION_BLOCK) {
+        collectNodes(child, result);
+      }
+    }
+  }
+
+  /** Imports come first, then at-rules, then rulesets. */
+  public int getMemberKindWeight() {
+    if (myElement instanceof CssImport) return 0;
+    if (myElement instanceof CssAtRule) return 1;
+    if (myElement instanceof CssRuleset) return 2;
+    return 3;
+  }
+
+  public boolean isAlwaysLeaf() {
+    return myElement instanceof CssRuleset || myElement instanceof CssImport;
+  }
+
+  /** The import, at-rule or ruleset that holds the element, or the element itself when it is one. */
+  @Nullable
+  public static PsiElement getNodeElement(PsiElement element) {
+    for (PsiElement e = element; e != null; e = e.getParent()) {
+      if (e instanceof CssImport || e instanceof CssAtRule || e instanceof CssRuleset) return e;
+    }
+    return null;
+  }
+
+  /** The one selector suffix of a ruleset whose one selector is one simple selector with one suffix, else null. */
+  @Nullable
+  public static CssSelectorSuffix retrieveSingleSelectorPrefixFromRuleset(CssRuleset ruleset) {
+    PsiElement selectorList = ruleset.getFirstChild();
+    while (selectorList != null && selectorList.getNode().getElementType() != CssElementTypes.CSS_SELECTOR_LIST) {
+      selectorList = selectorList.getNextSibling();
+    }
+    PsiElement suffix = onlyChild(onlyChild(onlyChild(onlyChild(selectorList))));
+    return suffix instanceof CssSelectorSuffix ? (CssSelectorSuffix)suffix : null;
+  }
+
+  /** The one child that is not whitespace, or null when there are none or several. */
+  @Nullable
+  private static PsiElement onlyChild(@Nullable PsiElement parent) {
+    PsiElement result = null;
+    for (PsiElement child = parent == null ? null : parent.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof PsiWhiteSpace) continue;
+      if (result != null) return null;
+      result = child;
+    }
+    return result;
+  }
+
+  public String getPresentableText() {
+    if (myName != null) return myName;
+    String text = myElement.getText();
+    int brace = text.indexOf('{');
+    if (brace >= 0) text = text.substring(0, brace);
+    if (text.endsWith(";")) text = text.substring(0, text.length() - 1);
+    return text.trim().replaceAll("\\s+", " ");
+  }
+
+  public String getLocationString() {
+    return null;
+  }
+
+  public Icon getIcon(boolean unused) {
+    return myIcon;
+  }
+}
