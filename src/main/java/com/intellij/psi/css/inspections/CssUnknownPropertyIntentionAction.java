@@ -1,0 +1,36 @@
+package com.intellij.psi.css.inspections;
+
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.openapi.project.Project;
+import com.intellij.profile.codeInspection.InspectionProjectProfileManager;
+import com.intellij.psi.css.CssBundle;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Adds the property's name to the custom properties of the unknown-property inspection in the project's profile.
+ */
+public class CssUnknownPropertyIntentionAction implements LocalQuickFix {
+  private final String myPropertyName;
+
+  public CssUnknownPropertyIntentionAction(String propertyName) {
+    myPropertyName = propertyName;
+  }
+
+  @NotNull
+  public String getName() {
+    return CssBundle.message("css.unknown.property.fix.name", myPropertyName);
+  }
+
+  @NotNull
+  public String getFamilyName() {
+    return getName();
+  }
+
+  public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
+    InspectionProjectProfileManager.getInstance(project).getInspectionProfile().modifyToolSettings(
+      CssUnknownPropertyInspection.SHORT_NAME_KEY, descriptor.getPsiElement(),
+      inspection -> inspection.addCustomPropertyName(myPropertyName));
+  }
+}
