@@ -1,0 +1,6 @@
+// Stand-in for the host platform: one target of a reference.
+package com.intellij.psi;
+
+public interface ResolveResult {
+  PsiElement getElement();
+}
