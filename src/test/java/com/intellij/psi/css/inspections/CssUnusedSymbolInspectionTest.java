@@ -1,0 +1,48 @@
+package com.intellij.psi.css.inspections;
+
+import com.intellij.psi.css.CssTestCase;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class CssUnusedSymbolInspectionTest extends CssTestCase {
+  private static final String FIX = " [LIKE_UNUSED_SYMBOL] fixes: Remove '%1$s' from the selectors";
+
+  private void project(String css) {
+    css(css);
+    file("index.html", "<div class=\"used other\" id=\"main\"><p class='x'>");
+  }
+
+  @Test
+  void reportsClassesAndIdsThatNoFileOfTheProjectUses() {
+    project(".used {} .unused {} #main {} #gone {} @media print { .p {} } .unused2 .used {} @media screen { .s {} }");
+    assertEquals(List.of("style.css:1:10: Selector 'unused' is never used" + FIX.formatted("unused"),
+                         "style.css:1:30: Selector 'gone' is never used" + FIX.formatted("gone"),
+                         "style.css:1:96: Selector 's' is never used" + FIX.formatted("s")), problems(false, "never used"));
+  }
+
+  @Test
+  void rulesForMediaWithoutScreenAreNotReported() {
+    project("@media print, screen { .m {} } @media (min-width: 1px) { .n {} } @media print { .o {} } @media all { .x {} }");
+    assertEquals(List.of("m", "n"), problems(false, "never used").stream().map(line -> line.replaceAll(".*'(.*)' is.*", "$1")).toList());
+  }
+
+  @Test
+  void onTheFlyAPlainStyleSheetIsNotChecked() {
+    project(".unused {}");
+    assertEquals(1, problems(false, "never used").size());
+    assertEquals(List.of(), problems(true, "never used"));
+  }
+
+  @Test
+  void theFixRemovesTheSelectorOrTheWholeRuleset() {
+    project(".used, .gone, .x {} .unused {} .other {}");
+    assertTrue(fix("'gone'", 1).contains(".used, .x {} .unused {} .other {}"));
+    project = new com.intellij.openapi.project.Project();
+    project(".used {} .unused {} .other {}");
+    assertTrue(fix("'unused'", 1).contains(".used {}  .other {}"));
+  }
+}
