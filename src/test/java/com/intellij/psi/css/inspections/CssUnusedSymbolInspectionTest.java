@@ -26,8 +26,8 @@ class CssUnusedSymbolInspectionTest extends CssTestCase {
 
   @Test
   void rulesForMediaWithoutScreenAreNotReported() {
-    project("@media print, screen { .m {} } @media (min-width: 1px) { .n {} } @media print { .o {} } @media all { .x {} }");
-    assertEquals(List.of("m", "n"), problems(false, "never used").stream().map(line -> line.replaceAll(".*'(.*)' is.*", "$1")).toList());
+    project("@media print, screen { .m {} } @media (min-width: 1px) { .n {} } @media print { .o {} } @media all { .w {} }");
+    assertEquals(List.of("m", "n", "w"), problems(false, "never used").stream().map(line -> line.replaceAll(".*'(.*)' is.*", "$1")).toList());
   }
 
   @Test
