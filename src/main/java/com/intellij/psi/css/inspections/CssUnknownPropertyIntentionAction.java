@@ -1,6 +1,6 @@
 package com.intellij.psi.css.inspections;
 
-import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.LocalQuickFixBase;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.openapi.project.Project;
 import com.intellij.profile.codeInspection.InspectionProjectProfileManager;
@@ -11,21 +11,12 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Adds the property's name to the custom properties of the unknown-property inspection in the project's profile.
  */
-public class CssUnknownPropertyIntentionAction implements LocalQuickFix {
+public class CssUnknownPropertyIntentionAction extends LocalQuickFixBase {
   private final String myPropertyName;
 
   public CssUnknownPropertyIntentionAction(String propertyName) {
+    super(CssBundle.message("css.unknown.property.fix.name", propertyName));
     myPropertyName = propertyName;
-  }
-
-  @NotNull
-  public String getName() {
-    return CssBundle.message("css.unknown.property.fix.name", myPropertyName);
-  }
-
-  @NotNull
-  public String getFamilyName() {
-    return getName();
   }
 
   public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {

@@ -1,6 +1,6 @@
 package com.intellij.psi.css.inspections;
 
-import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.LocalQuickFixBase;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
@@ -17,21 +17,9 @@ import org.jetbrains.annotations.NotNull;
  * Removes the selector that holds an unused class or id from its selector list, with the comma that parts it from
  * the next or the previous one; removes the whole ruleset when it was the only selector.
  */
-public class RemoveUnusedSymbolIntentionAction implements LocalQuickFix {
-  private final String myName;
-
+public class RemoveUnusedSymbolIntentionAction extends LocalQuickFixBase {
   public RemoveUnusedSymbolIntentionAction(String name) {
-    myName = name;
-  }
-
-  @NotNull
-  public String getName() {
-    return CssBundle.message("css.remove.unused.symbol.fix", myName);
-  }
-
-  @NotNull
-  public String getFamilyName() {
-    return getName();
+    super(CssBundle.message("css.remove.unused.symbol.fix", name));
   }
 
   public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
