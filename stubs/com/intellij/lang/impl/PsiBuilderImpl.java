@@ -28,7 +28,8 @@ public class PsiBuilderImpl implements PsiBuilder {
   private static final WhitespacesAndCommentsBinder DEFAULT_RIGHT = (tokens, atStreamEdge, getter) -> 0;
 
   private final CharSequence myText;
-  private final TokenSet myWhitespaceOrComments;
+  private final TokenSet myWhitespaces;
+  private final TokenSet myComments;
   private final ASTFactory myFactory;
   private final List<IElementType> myTypes = new ArrayList<>();
   private final List<Integer> myStarts = new ArrayList<>();
@@ -40,19 +41,14 @@ public class PsiBuilderImpl implements PsiBuilder {
   public PsiBuilderImpl(ParserDefinition definition, ASTFactory factory, CharSequence text) {
     myText = text;
     myFactory = factory;
+    myWhitespaces = definition.getWhitespaceTokens();
+    myComments = definition.getCommentTokens();
     Lexer lexer = definition.createLexer(null);
-    lexer.start(text, 0, text.length(), 0);
-    List<IElementType> wsOrComments = new ArrayList<>();
-    while (lexer.getTokenType() != null) {
+    for (lexer.start(text, 0, text.length(), 0); lexer.getTokenType() != null; lexer.advance()) {
       myTypes.add(lexer.getTokenType());
       myStarts.add(lexer.getTokenStart());
-      if (definition.getWhitespaceTokens().contains(lexer.getTokenType()) || definition.getCommentTokens().contains(lexer.getTokenType())) {
-        wsOrComments.add(lexer.getTokenType());
-      }
-      lexer.advance();
     }
     myStarts.add(text.length());
-    myWhitespaceOrComments = TokenSet.create(wsOrComments.toArray(new IElementType[0]));
   }
 
   /** Parses a text as a node of the given type with the parser of the type's language. */
@@ -64,7 +60,7 @@ public class PsiBuilderImpl implements PsiBuilder {
   }
 
   private boolean isWhitespaceOrComment(int lexeme) {
-    return lexeme < myTypes.size() && myWhitespaceOrComments.contains(myTypes.get(lexeme));
+    return lexeme < myTypes.size() && (myWhitespaces.contains(myTypes.get(lexeme)) || myComments.contains(myTypes.get(lexeme)));
   }
 
   private void skipWhitespace() {

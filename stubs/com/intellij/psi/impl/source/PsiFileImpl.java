@@ -43,9 +43,11 @@ public abstract class PsiFileImpl extends CompositeElement implements PsiFile {
   @Override
   public PsiElement findElementAt(int offset) {
     PsiElement element = this;
+    int inElement = offset;
     while (element.getFirstChild() != null) {
       PsiElement child = element.getFirstChild();
-      while (child != null && child.getStartOffsetInParent() + child.getTextLength() <= offset - element.getTextRange().getStartOffset()) {
+      while (child != null && child.getTextLength() <= inElement) {
+        inElement -= child.getTextLength();
         child = child.getNextSibling();
       }
       if (child == null) return null;
