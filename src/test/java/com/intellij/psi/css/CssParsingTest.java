@@ -43,6 +43,14 @@ class CssParsingTest extends CssTestCase {
   }
 
   @Test
+  void anExpressionRightBeforeTheClosingBraceEndsTheBlock() {
+    PsiFile file = css("a { width: expression(x > 8 ? \"8px\" : \"auto\") }\nb { color: red }");
+    assertEquals(List.of("a", "b"), texts(nodes(file, CSS_SELECTOR_LIST)));
+    assertEquals(List.of("color: red"), texts(nodes(nodes(file, CSS_RULESET).get(1), CSS_DECLARATION)));
+    assertFalse(PsiTreeUtil.hasErrorElements(file));
+  }
+
+  @Test
   void reportsReadableErrorsAndParsesTheRest() {
     PsiFile file = css("a { color: ; }\nb { color red }\nc { margin: 1px }");
     List<String> errors = nodes(file, com.intellij.psi.TokenType.ERROR_ELEMENT).stream()

@@ -897,13 +897,13 @@ public class CssParser2 {
           final IElementType tt = this.getTokenType();
           // Inside expression(...) the parentheses are counted, so ';', '{' or '}' inside the
           // expression do not end the scan. Counting starts only when '(' follows the expression
-          // token directly.
+          // token directly; any other token after it is still looked at for ';', '{' and '}'.
           if (insideExpression == 0 && tt == CSS_EXPRESSION) {
             this.myBuilder.advanceLexer();
             if (this.getTokenType() == CSS_LPAREN) {
               insideExpression = 1;
+              continue;
             }
-            continue;
           } else if (insideExpression > 0) {
             if (tt == CSS_LPAREN) {
               insideExpression++;
@@ -911,7 +911,8 @@ public class CssParser2 {
               insideExpression--;
             }
           }
-          if (insideExpression == 0 && (tt == SEMICOLON || tt == LBRACE || tt == RBRACE)) {
+          final IElementType next = this.getTokenType();
+          if (insideExpression == 0 && (next == SEMICOLON || next == LBRACE || next == RBRACE)) {
             break;
           }
         }
