@@ -9,21 +9,23 @@ public class CssMediumList extends CssElement {
     super(type);
   }
 
-  /** True when a query names no media type, or names screen or all. */
+  /** True when a query names no media type, names screen or all, or negates another type. */
   public boolean isScreen() {
     boolean hasQuery = false;
     for (PsiElement query = getFirstChild(); query != null; query = query.getNextSibling()) {
       if (query.getNode().getElementType() != CssElementTypes.CSS_MEDIA_QUERY) continue;
       hasQuery = true;
       String type = null;
+      boolean not = false;
       for (PsiElement child = query.getFirstChild(); child != null; child = child.getNextSibling()) {
         String text = child.getText();
-        if (child.getNode().getElementType() == CssElementTypes.CSS_IDENT && !text.equalsIgnoreCase("not") && !text.equalsIgnoreCase("only")) {
+        if (child.getNode().getElementType() == CssElementTypes.CSS_IDENT && text.equalsIgnoreCase("not")) not = true;
+        else if (child.getNode().getElementType() == CssElementTypes.CSS_IDENT && !text.equalsIgnoreCase("only")) {
           type = text;
           break;
         }
       }
-      if (type == null || type.equalsIgnoreCase("screen") || type.equalsIgnoreCase("all")) return true;
+      if (type == null || (type.equalsIgnoreCase("screen") || type.equalsIgnoreCase("all")) != not) return true;
     }
     return !hasQuery;
   }

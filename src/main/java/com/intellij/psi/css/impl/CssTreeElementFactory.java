@@ -58,11 +58,13 @@ public class CssTreeElementFactory extends ASTFactory {
       return getElementType();
     }
 
-    /** The name of a pseudo-class or pseudo-element refers to its descriptor. */
+    /** The name of a pseudo-class or pseudo-element, or of a functional pseudo-class, refers to its descriptor. */
     @Override
     public PsiReference[] getReferences() {
       IElementType parent = getParent() == null ? null : getParent().getNode().getElementType();
-      if (getElementType() == CSS_IDENT && (parent == CSS_PSEUDO_CLASS || parent == CSS_PSEUDO_ELEMENT)) {
+      boolean functionalPseudoClass = getElementType() == CSS_FUNCTION_TOKEN && parent == CSS_FUNCTION &&
+                                      getParent().getParent().getNode().getElementType() == CSS_PSEUDO_CLASS;
+      if (getElementType() == CSS_IDENT && (parent == CSS_PSEUDO_CLASS || parent == CSS_PSEUDO_ELEMENT) || functionalPseudoClass) {
         return new PsiReference[]{new CssIdentifierReference(this)};
       }
       return PsiReference.EMPTY_ARRAY;

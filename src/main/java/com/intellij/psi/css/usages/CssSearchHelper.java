@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class CssSearchHelper {
-  private static final Pattern ATTRIBUTE = Pattern.compile("\\b(class|id)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))", Pattern.CASE_INSENSITIVE);
+  private static final Pattern ATTRIBUTE = Pattern.compile("(?<![\\w-])(class|id)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))", Pattern.CASE_INSENSITIVE);
 
   /** True when a class attribute (for a class) or an id attribute (for an id) of a non-CSS file in the scope holds the name. */
   public static boolean isClassOrIdUsed(PsiElement element, SearchScope scope) {

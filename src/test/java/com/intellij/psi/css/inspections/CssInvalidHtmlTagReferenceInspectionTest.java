@@ -13,7 +13,7 @@ class CssInvalidHtmlTagReferenceInspectionTest extends CssTestCase {
 
   @Test
   void reportsSelectorsOfUnknownElements() {
-    css("foo, div.a, *, svg|rect, a:hover, input[type=text], #x, .y, DIV, bar:hover {} @keyframes k { from {} 50% {} to {} }");
+    css("foo, div.a, *, svg|rect, a:hover, input[type=text], #x, .y, DIV, bar:hover {} @keyframes k { from {} 50% {} to {} } svg, math {}");
     assertEquals(List.of("style.css:1:1: Selector matches unknown element 'foo'" + FIXES.formatted("foo"),
                          "style.css:1:66: Selector matches unknown element 'bar'" + FIXES.formatted("bar")),
                  problems(false, "unknown element"));

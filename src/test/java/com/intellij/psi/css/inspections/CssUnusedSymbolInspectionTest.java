@@ -18,10 +18,15 @@ class CssUnusedSymbolInspectionTest extends CssTestCase {
 
   @Test
   void reportsClassesAndIdsThatNoFileOfTheProjectUses() {
-    project(".used {} .unused {} #main {} #gone {} @media print { .p {} } .unused2 .used {} @media screen { .s {} }");
+    project(".used {} .unused {} #main {} #gone {} @media print { .p {} } .unused2 .used {} @media screen { .s {} }\n" +
+            "@media not screen { .a {} } @media not print { .b {} } .dc {} #di {}");
+    file("data.html", "<div data-class=\"dc\" data-id=\"di\">");
     assertEquals(List.of("style.css:1:10: Selector 'unused' is never used" + FIX.formatted("unused"),
                          "style.css:1:30: Selector 'gone' is never used" + FIX.formatted("gone"),
-                         "style.css:1:96: Selector 's' is never used" + FIX.formatted("s")), problems(false, "never used"));
+                         "style.css:1:96: Selector 's' is never used" + FIX.formatted("s"),
+                         "style.css:2:48: Selector 'b' is never used" + FIX.formatted("b"),
+                         "style.css:2:56: Selector 'dc' is never used" + FIX.formatted("dc"),
+                         "style.css:2:63: Selector 'di' is never used" + FIX.formatted("di")), problems(false, "never used"));
   }
 
   @Test
