@@ -10,6 +10,7 @@ import com.intellij.ide.util.treeView.smartTree.Sorter;
 import com.intellij.ide.util.treeView.smartTree.TreeElement;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.lexer.Lexer;
+import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.colors.TextAttributesKey;
 import com.intellij.openapi.options.colors.AttributesDescriptor;
 import com.intellij.openapi.options.colors.ColorSettingsPage;
@@ -40,14 +41,14 @@ import javax.swing.JOptionPane;
 import org.w3c.dom.Element;
 
 /**
- * Commands: tree FILE | colors | structure FILE [--hide-imports] | edit FILE OFFSET TEXT
+ * Commands: tree FILE | colors | structure FILE [--hide-imports] [--at OFFSET] | edit FILE OFFSET TEXT
  * | inspect [--on-the-fly] FILE... | fix N[.M] FILE... | options FILE...
  */
 public class Main {
   public static void main(String[] args) throws Exception {
     PrintStream out = System.out;
     if (args.length == 0) {
-      out.println("commands: tree FILE | colors | structure FILE [--hide-imports] | edit FILE OFFSET TEXT"
+      out.println("commands: tree FILE | colors | structure FILE [--hide-imports] [--at OFFSET] | edit FILE OFFSET TEXT"
                   + " | inspect [--on-the-fly] FILE... | fix N[.M] FILE... | options FILE...");
       return;
     }
@@ -55,7 +56,8 @@ public class Main {
     switch (args[0]) {
       case "tree" -> printTree(load(new Project(), rest.get(0)), "", out);
       case "colors" -> colors(out);
-      case "structure" -> structure(load(new Project(), rest.get(0)), rest.contains("--hide-imports"), out);
+      case "structure" -> structure(load(new Project(), rest.get(0)), rest.contains("--hide-imports"),
+                                    rest.contains("--at") ? Integer.parseInt(rest.get(rest.indexOf("--at") + 1)) : -1, out);
       case "edit" -> edit(load(new Project(), rest.get(0)), Integer.parseInt(rest.get(1)), rest.get(2), out);
       case "inspect" -> {
         boolean onTheFly = rest.contains("--on-the-fly");
@@ -120,12 +122,18 @@ public class Main {
     }
   }
 
-  /** The structure view: each node's children in the order of the model's sorters, the first deciding. */
-  public static void structure(PsiFile file, boolean hideImports, PrintStream out) {
-    CssTreeModel model = new CssTreeModel(file, null);
+  /**
+   * The structure view: each node's children in the order of the model's sorters, the first deciding; with a caret
+   * offset (not negative), then the element the view selects for it.
+   */
+  public static void structure(PsiFile file, boolean hideImports, int caretOffset, PrintStream out) {
+    CssTreeModel model = new CssTreeModel(file, caretOffset < 0 ? null : new Editor(file, caretOffset));
     Comparator<Object> order = (a, b) -> 0;
     for (Sorter sorter : model.getSorters()) order = order.thenComparing(sorter.getComparator());
     printNode(model.getRoot(), hideImports ? model.getFilters() : new Filter[0], order, "", out);
+    if (caretOffset < 0) return;
+    PsiElement selected = model.getCurrentEditorElement();
+    out.println("selected: " + (selected == null ? "none" : selected.getText().replaceAll("\\s+", " ")));
   }
 
   private static void printNode(TreeElement node, Filter[] filters, Comparator<Object> order, String indent, PrintStream out) {

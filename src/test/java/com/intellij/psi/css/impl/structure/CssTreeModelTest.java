@@ -2,7 +2,6 @@ package com.intellij.psi.css.impl.structure;
 
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.css.CssTestCase;
-import com.intellij.psi.css.impl.CssElementTypes;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,21 +16,19 @@ class CssTreeModelTest extends CssTestCase {
   void showsImportsThenAtRulesThenRulesetsEachInAlphabeticalOrder() {
     PsiFile file = css(TEXT);
     assertEquals("style.css\n  @import \"b.css\"\n  @font-face\n  @media screen\n    .a\n    .z\n  .b\n  a\n",
-                 output(out -> Main.structure(file, false, out)));
+                 output(out -> Main.structure(file, false, -1, out)));
   }
 
   @Test
   void theImportsFilterHidesImports() {
     PsiFile file = css(TEXT);
-    assertEquals("style.css\n  @font-face\n  @media screen\n    .a\n    .z\n  .b\n  a\n", output(out -> Main.structure(file, true, out)));
+    assertEquals("style.css\n  @font-face\n  @media screen\n    .a\n    .z\n  .b\n  a\n", output(out -> Main.structure(file, true, -1, out)));
   }
 
   @Test
-  void aSelectorSuffixIsSuitableOnlyAsTheOneSelectorOfItsRuleset() {
+  void theCaretSelectsASelectorSuffixOnlyAsTheOneSelectorOfItsRuleset() {
     PsiFile file = css(".a {} a, .b {}");
-    CssTreeModel model = new CssTreeModel(file, null);
-    var classes = nodes(file, CssElementTypes.CSS_CLASS);
-    assertTrue(model.isSuitable(classes.get(0)));
-    assertFalse(model.isSuitable(classes.get(1)));
+    assertTrue(output(out -> Main.structure(file, false, 1, out)).endsWith("\nselected: .a\n"));
+    assertTrue(output(out -> Main.structure(file, false, 10, out)).endsWith("\nselected: a, .b {}\n"));
   }
 }
