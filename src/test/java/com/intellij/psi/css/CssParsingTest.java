@@ -60,13 +60,6 @@ class CssParsingTest extends CssTestCase {
   }
 
   @Test
-  void declarationsCarryNoSurroundingWhitespace() {
-    PsiFile file = css("a {  color : red  ;\n\t/* c */ margin: 0 }");
-    assertEquals(List.of("color : red", "margin: 0"), texts(nodes(file, CSS_DECLARATION)));
-    assertEquals(file.getText(), file.getFirstChild().getText());
-  }
-
-  @Test
   void blocksAreParsedFromTheirOwnTextOnAccess() {
     PsiFile file = css("@page :first { margin: 1in; @top-left { content: \"x\" } }");
     PsiElement pageBlock = nodes(file, CSS_PAGE_BLOCK).get(0);

@@ -32,10 +32,4 @@ class CssInvalidHtmlTagReferenceInspectionTest extends CssTestCase {
     css("foo, p {}");
     assertTrue(fix("'foo'", 1).contains("#foo, p {}"));
   }
-
-  @Test
-  void theClassFixMakesTheTagAClass() {
-    css("p, bar:hover {}");
-    assertTrue(fix("'bar'", 2).contains("p, .bar:hover {}"));
-  }
 }

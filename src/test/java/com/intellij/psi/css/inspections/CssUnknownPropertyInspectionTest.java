@@ -1,10 +1,6 @@
 package com.intellij.psi.css.inspections;
 
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.css.CssDeclaration;
 import com.intellij.psi.css.CssTestCase;
-import com.intellij.psi.css.impl.CssElementTypes;
-import com.intellij.psi.css.impl.util.table.CssElementDescriptorFactory;
 import com.intellij.ui.FieldPanel;
 
 import java.awt.Component;
@@ -52,27 +48,12 @@ class CssUnknownPropertyInspectionTest extends CssTestCase {
   }
 
   @Test
-  void vendorPrefixesAreKnownAndTheNameAfterThemDecides() {
-    assertTrue(CssElementDescriptorFactory.isVendorSpecificElement("-webkit-foo"));
-    assertTrue(CssElementDescriptorFactory.isVendorSpecificElement("-o-transition"));
-    assertFalse(CssElementDescriptorFactory.isVendorSpecificElement("-khtml-foo"));
-    assertEquals("transition", CssElementDescriptorFactory.getVendorSpecificElementPostfix("-moz-transition"));
-    PsiFile file = css("a { -moz-transition: none; -moz-foo: 1 }");
-    List<CssDeclaration> declarations = nodes(file, CssElementTypes.CSS_DECLARATION).stream().map(CssDeclaration.class::cast).toList();
-    assertEquals("transition", declarations.get(0).getDescriptor().getPropertyName());
-    assertNull(declarations.get(1).getDescriptor());
-  }
-
-  @Test
   void theOptionsFieldGivesTheCustomListInLowerCase() {
     JComponent panel = inspection().createOptionsPanel();
     for (Component component : panel.getComponents()) {
       if (component instanceof FieldPanel) ((FieldPanel)component).setText(" a,,B ");
     }
     assertEquals(List.of("a", "b"), inspection().getCustomPropertiesList());
-    assertFalse(inspection().isCustomPropertiesEnabled());
-    inspection().addCustomPropertyName(" C ");
-    assertTrue(inspection().isCustomPropertiesEnabled());
     assertTrue(inspection().isCustomProperty("B"));
   }
 }

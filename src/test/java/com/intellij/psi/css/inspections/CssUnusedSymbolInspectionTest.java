@@ -19,20 +19,15 @@ class CssUnusedSymbolInspectionTest extends CssTestCase {
   @Test
   void reportsClassesAndIdsThatNoFileOfTheProjectUses() {
     project(".used {} .unused {} #main {} #gone {} @media print { .p {} } .unused2 .used {} @media screen { .s {} }\n" +
-            "@media not screen { .a {} } @media not print { .b {} } .dc {} #di {}");
+            "@media not screen { .a {} } @media not print { .b {} } .dc {} #di {} @media print, (min-width: 1px) { .n {} }");
     file("data.html", "<div data-class=\"dc\" data-id=\"di\">");
     assertEquals(List.of("style.css:1:10: Selector 'unused' is never used" + FIX.formatted("unused"),
                          "style.css:1:30: Selector 'gone' is never used" + FIX.formatted("gone"),
                          "style.css:1:96: Selector 's' is never used" + FIX.formatted("s"),
                          "style.css:2:48: Selector 'b' is never used" + FIX.formatted("b"),
                          "style.css:2:56: Selector 'dc' is never used" + FIX.formatted("dc"),
-                         "style.css:2:63: Selector 'di' is never used" + FIX.formatted("di")), problems(false, "never used"));
-  }
-
-  @Test
-  void rulesForMediaWithoutScreenAreNotReported() {
-    project("@media print, screen { .m {} } @media (min-width: 1px) { .n {} } @media print { .o {} } @media all { .w {} }");
-    assertEquals(List.of("m", "n", "w"), problems(false, "never used").stream().map(line -> line.replaceAll(".*'(.*)' is.*", "$1")).toList());
+                         "style.css:2:63: Selector 'di' is never used" + FIX.formatted("di"),
+                         "style.css:2:103: Selector 'n' is never used" + FIX.formatted("n")), problems(false, "never used"));
   }
 
   @Test

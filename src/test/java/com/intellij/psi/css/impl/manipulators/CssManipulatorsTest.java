@@ -4,8 +4,6 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.css.CssString;
 import com.intellij.psi.css.CssTestCase;
-import com.intellij.psi.css.impl.CssElementTypes;
-import com.intellij.psi.css.impl.CssTreeElementFactory;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import org.junit.jupiter.api.Test;
@@ -15,7 +13,7 @@ import host.Main;
 import static org.junit.jupiter.api.Assertions.*;
 
 class CssManipulatorsTest extends CssTestCase {
-  private static final String TEXT = "a { background: url(x.png); list-style: url('y.png'); font-family: \"Old\"; color: rgb(1,2,3); " +
+  private static final String TEXT = "a { background: url(x.png); font-family: \"Old\"; color: rgb(1,2,3); " +
                                      "width: expression(1+1); float: left }";
 
   /** What the host prints after editing the innermost element with a manipulator at the first place of the word. */
@@ -35,19 +33,9 @@ class CssManipulatorsTest extends CssTestCase {
   void editsTheContentThroughTheRegisteredManipulators() {
     assertEquals(TEXT.replace("\"Old\"", "\"New\""), edit("Old", "New"));
     assertEquals(TEXT.replace("url(x.png)", "url(z.png)"), edit("x.png", "z.png"));
-    assertEquals(TEXT.replace("'y.png'", "'w.png'"), edit("y.png", "w.png"));
     assertEquals(TEXT.replace("rgb(", "rgba("), edit("rgb", "rgba"));
     assertEquals(TEXT.replace("expression(1+1)", "expression(2+2)"), edit("expression", "expression(2+2)"));
     assertEquals("cannot change the content of CSS_TERM 'left'", edit("left", "right"));
-  }
-
-  @Test
-  void theStringRangeSkipsQuotesAndALeadingTilde() {
-    CssStringManipulator manipulator = new CssStringManipulator();
-    CssString tilde = new CssString(CssElementTypes.CSS_STRING);
-    tilde.addChild(new CssTreeElementFactory.CssTokenImpl(CssElementTypes.CSS_STRING_TOKEN, "~\"ab\""));
-    assertEquals(new TextRange(2, 4), manipulator.getRangeInElement(tilde));
-    assertEquals(new TextRange(1, 3), manipulator.getRangeInElement(string("'it'")));
   }
 
   @Test

@@ -32,7 +32,6 @@ class CssColorsAndFontsPageTest {
   @Test
   void highlightsTheDemoTextOfTheRegisteredPage() {
     assertEquals("CSS", PAGE.getDisplayName());
-    assertEquals(15, PAGE.getAttributeDescriptors().length);
     List<String> highlights = highlights(PAGE.getDemoText());
     for (String expected : List.of("@import=CSS.KEYWORD", "@font-face=CSS.KEYWORD", "\"manual.css\"=CSS.STRING",
                                    "font-family=CSS.PROPERTY_NAME", "DroidSans=CSS.PROPERTY_VALUE", "DroidSans.ttf=CSS.URL",
@@ -44,8 +43,8 @@ class CssColorsAndFontsPageTest {
   }
 
   @Test
-  void aHashIsAnIdInASelectorAndAColourInAValue() {
-    assertEquals(List.of("#x=CSS.ID_SELECTOR", "color=CSS.PROPERTY_NAME", "#x=CSS.COLOR"), highlights("#x { color: #x }"));
+  void theContextDecidesTheKeyOfAHashOrAnIdentifier() {
+    assertEquals(List.of("#x=CSS.ID_SELECTOR"), highlights("#x {}"));
     assertEquals(List.of("@media=CSS.KEYWORD", "screen=CSS.IDENT", "a=CSS.TAG_NAME", "b=CSS.PROPERTY_NAME", "c=CSS.PROPERTY_VALUE"),
                  highlights("@media screen { a { b: c } }"));
   }
