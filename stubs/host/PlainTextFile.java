@@ -17,10 +17,6 @@ public class PlainTextFile extends PsiFileImpl {
       return "PLAIN_TEXT";
     }
 
-    public String getDefaultExtension() {
-      return "txt";
-    }
-
     public Icon getIcon() {
       return null;
     }

@@ -10,12 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProblemsHolder {
-  private final PsiFile myFile;
   private final boolean myOnTheFly;
   private final List<ProblemDescriptor> myProblems = new ArrayList<>();
 
   public ProblemsHolder(PsiFile file, boolean onTheFly) {
-    myFile = file;
     myOnTheFly = onTheFly;
   }
 
@@ -34,10 +32,6 @@ public class ProblemsHolder {
 
   public boolean isOnTheFly() {
     return myOnTheFly;
-  }
-
-  public PsiFile getFile() {
-    return myFile;
   }
 
   public List<ProblemDescriptor> getResults() {

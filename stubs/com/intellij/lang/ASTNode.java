@@ -1,21 +1,8 @@
 // Stand-in for the host platform: a node of the syntax tree.
 package com.intellij.lang;
 
-import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
 
 public interface ASTNode {
   IElementType getElementType();
-
-  String getText();
-
-  int getStartOffset();
-
-  ASTNode getTreeParent();
-
-  ASTNode getFirstChildNode();
-
-  ASTNode getTreeNext();
-
-  PsiElement getPsi();
 }

@@ -5,15 +5,12 @@ import com.intellij.lexer.Lexer;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.TokenSet;
 
 public interface ParserDefinition {
   Lexer createLexer(Project project);
 
   PsiParser createParser(Project project);
-
-  IFileElementType getFileNodeType();
 
   TokenSet getWhitespaceTokens();
 

@@ -7,7 +7,6 @@ import java.util.List;
 
 public interface WhitespacesAndCommentsBinder {
   interface TokenTextGetter {
-    CharSequence get(int i);
   }
 
   /** Returns the edge's position in tokens, from 0 (before all of them) to tokens.size() (after all). */

@@ -2,5 +2,4 @@
 package com.intellij.codeInsight.daemon;
 
 public interface EmptyResolveMessageProvider {
-  String getUnresolvedMessagePattern();
 }

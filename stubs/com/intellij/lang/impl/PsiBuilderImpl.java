@@ -164,7 +164,7 @@ public class PsiBuilderImpl implements PsiBuilder {
     List<IElementType> run = new ArrayList<>(myTypes.subList(runStart, runEnd));
     WhitespacesAndCommentsBinder used = binder != null ? binder : right ? DEFAULT_RIGHT : DEFAULT_LEFT;
     boolean atStreamEdge = right ? runEnd == myTypes.size() : runStart == 0;
-    return runStart + used.getEdgePosition(run, atStreamEdge, i -> lexemeText(runStart + i));
+    return runStart + used.getEdgePosition(run, atStreamEdge, null);
   }
 
   private CharSequence lexemeText(int lexeme) {

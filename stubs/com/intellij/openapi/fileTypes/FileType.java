@@ -6,7 +6,5 @@ import javax.swing.Icon;
 public interface FileType {
   String getName();
 
-  String getDefaultExtension();
-
   Icon getIcon();
 }

@@ -34,19 +34,4 @@ public class TextRange {
   public String replace(String original, String replacement) {
     return original.substring(0, myStart) + replacement + original.substring(myEnd);
   }
-
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof TextRange && ((TextRange)o).myStart == myStart && ((TextRange)o).myEnd == myEnd;
-  }
-
-  @Override
-  public int hashCode() {
-    return myStart * 31 + myEnd;
-  }
-
-  @Override
-  public String toString() {
-    return "(" + myStart + "," + myEnd + ")";
-  }
 }

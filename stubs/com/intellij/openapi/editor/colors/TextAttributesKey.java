@@ -15,9 +15,4 @@ public class TextAttributesKey {
   public String getExternalName() {
     return myExternalName;
   }
-
-  @Override
-  public String toString() {
-    return myExternalName;
-  }
 }

@@ -31,10 +31,6 @@ public class CssFileType implements FileType {
     return "CSS";
   }
 
-  public String getDefaultExtension() {
-    return "css";
-  }
-
   public Icon getIcon() {
     return ICON;
   }

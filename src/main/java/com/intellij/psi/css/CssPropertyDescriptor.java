@@ -29,20 +29,20 @@ public class CssPropertyDescriptor {
   private static final String ANGLE = "<angle>";
   private static final String ANY = "<any>";
 
-  private static final Set<String> LENGTH_UNITS = new HashSet<>(Arrays.asList(LengthUserLookup.LENGTH_SUFFIXES));
+  private static final Set<String> LENGTH_UNITS = new HashSet<String>(Arrays.asList(LengthUserLookup.LENGTH_SUFFIXES));
   static {
     LENGTH_UNITS.addAll(Arrays.asList("ch", "vw", "vh", "vmin", "vmax", "q"));
   }
-  private static final Set<String> TIME_UNITS = Set.of("s", "ms");
-  private static final Set<String> ANGLE_UNITS = Set.of("deg", "rad", "grad", "turn");
-  private static final Set<String> COLOR_FUNCTIONS = Set.of("rgb", "rgba", "hsl", "hsla");
-  private static final Set<String> GLOBAL_KEYWORDS = Set.of("inherit", "initial", "unset");
+  private static final Set<String> TIME_UNITS = new HashSet<String>(Arrays.asList("s", "ms"));
+  private static final Set<String> ANGLE_UNITS = new HashSet<String>(Arrays.asList("deg", "rad", "grad", "turn"));
+  private static final Set<String> COLOR_FUNCTIONS = new HashSet<String>(Arrays.asList("rgb", "rgba", "hsl", "hsla"));
+  private static final Set<String> GLOBAL_KEYWORDS = new HashSet<String>(Arrays.asList("inherit", "initial", "unset"));
   private static final Pattern HEX_COLOR = Pattern.compile("#([0-9a-f]{3,4}|[0-9a-f]{6}|[0-9a-f]{8})");
   private static final Pattern ZERO = Pattern.compile("0+(\\.0*)?|\\.0+");
 
   private final String myName;
-  private final Set<String> myKinds = new HashSet<>();
-  private final Set<String> myKeywords = new HashSet<>();
+  private final Set<String> myKinds = new HashSet<String>();
+  private final Set<String> myKeywords = new HashSet<String>();
   private final Set<String> myColorNames;
 
   /**
@@ -107,7 +107,10 @@ public class CssPropertyDescriptor {
     String text = number.getText();
     PsiElement unit = number.getNextSibling();
     if (unit == null) {
-      boolean whole = !text.isEmpty() && text.chars().allMatch(Character::isDigit);
+      boolean whole = !text.isEmpty();
+      for (int i = 0; i < text.length(); i++) {
+        if (!Character.isDigit(text.charAt(i))) whole = false;
+      }
       return myKinds.contains(NUMBER) || whole && myKinds.contains(INTEGER) || myKinds.contains(LENGTH) && ZERO.matcher(text).matches();
     }
     if (unit.getNode().getElementType() == CssElementTypes.CSS_PERCENT) return myKinds.contains(PERCENTAGE);

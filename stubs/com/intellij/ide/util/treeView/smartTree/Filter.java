@@ -5,8 +5,4 @@ public interface Filter {
   boolean isVisible(TreeElement treeNode);
 
   boolean isReverted();
-
-  ActionPresentation getPresentation();
-
-  String getName();
 }

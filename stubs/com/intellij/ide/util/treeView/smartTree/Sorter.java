@@ -15,7 +15,7 @@ public interface Sorter {
     }
 
     public ActionPresentation getPresentation() {
-      return () -> "Sort Alphabetically";
+      return null;
     }
 
     public String getName() {

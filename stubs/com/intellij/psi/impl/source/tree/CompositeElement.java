@@ -1,7 +1,6 @@
 // Stand-in for the host platform: a node with children; a lazy one parses its text on first access to them.
 package com.intellij.psi.impl.source.tree;
 
-import com.intellij.lang.ASTNode;
 import com.intellij.lang.impl.PsiBuilderImpl;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
@@ -65,12 +64,6 @@ public class CompositeElement extends TreeElement {
     StringBuilder text = new StringBuilder();
     for (TreeElement child = myFirst; child != null; child = child.myNext) text.append(child.getText());
     return text.toString();
-  }
-
-  @Override
-  public ASTNode getFirstChildNode() {
-    ensureParsed();
-    return myFirst;
   }
 
   @Override

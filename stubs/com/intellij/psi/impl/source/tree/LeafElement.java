@@ -1,7 +1,6 @@
 // Stand-in for the host platform: a leaf node holding its token's text.
 package com.intellij.psi.impl.source.tree;
 
-import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
 
@@ -22,11 +21,6 @@ public class LeafElement extends TreeElement {
   public LeafElement replaceWithText(String newText) {
     myText = newText;
     return this;
-  }
-
-  @Override
-  public ASTNode getFirstChildNode() {
-    return null;
   }
 
   @Override

@@ -38,7 +38,6 @@ public abstract class TreeElement implements ASTNode, PsiElement {
     return offset;
   }
 
-  @Override
   public int getStartOffset() {
     return myParent == null ? 0 : myParent.getStartOffset() + getStartOffsetInParent();
   }
@@ -54,16 +53,6 @@ public abstract class TreeElement implements ASTNode, PsiElement {
   }
 
   @Override
-  public ASTNode getTreeParent() {
-    return myParent;
-  }
-
-  @Override
-  public ASTNode getTreeNext() {
-    return myNext;
-  }
-
-  @Override
   public PsiElement getNextSibling() {
     return myNext;
   }
@@ -75,11 +64,6 @@ public abstract class TreeElement implements ASTNode, PsiElement {
 
   @Override
   public ASTNode getNode() {
-    return this;
-  }
-
-  @Override
-  public PsiElement getPsi() {
     return this;
   }
 

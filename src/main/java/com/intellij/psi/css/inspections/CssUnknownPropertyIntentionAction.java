@@ -5,6 +5,7 @@ import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.openapi.project.Project;
 import com.intellij.profile.codeInspection.InspectionProjectProfileManager;
 import com.intellij.psi.css.CssBundle;
+import com.intellij.util.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,6 +23,10 @@ public class CssUnknownPropertyIntentionAction extends LocalQuickFixBase {
   public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
     InspectionProjectProfileManager.getInstance(project).getInspectionProfile().modifyToolSettings(
       CssUnknownPropertyInspection.SHORT_NAME_KEY, descriptor.getPsiElement(),
-      inspection -> inspection.addCustomPropertyName(myPropertyName));
+      new Consumer<CssUnknownPropertyInspection>() {
+        public void consume(CssUnknownPropertyInspection inspection) {
+          inspection.addCustomPropertyName(myPropertyName);
+        }
+      });
   }
 }

@@ -20,7 +20,7 @@ public class CssLexer implements Lexer {
   private static final int URL_BODY = 2;
   private static final int URL_END = 3;
 
-  private static final Map<String, IElementType> AT_KEYWORDS = new HashMap<>();
+  private static final Map<String, IElementType> AT_KEYWORDS = new HashMap<String, IElementType>();
 
   static {
     AT_KEYWORDS.put("import", CSS_IMPORT_SYM);
@@ -150,28 +150,46 @@ public class CssLexer implements Lexer {
 
     if (isDigit(c)) return token(CSS_NUMBER, numberEnd(i));
     if (isIdentStart(i)) return identOrFunction(i);
-    IElementType single = switch (c) {
-      case '{' -> CSS_LBRACE;
-      case '}' -> CSS_RBRACE;
-      case '[' -> CSS_LBRACKET;
-      case ']' -> CSS_RBRACKET;
-      case '(' -> CSS_LPAREN;
-      case ')' -> CSS_RPAREN;
-      case ';' -> CSS_SEMICOLON;
-      case ':' -> CSS_COLON;
-      case ',' -> CSS_COMMA;
-      case '.' -> CSS_PERIOD;
-      case '>' -> CSS_GT;
-      case '+' -> CSS_PLUS;
-      case '-' -> CSS_MINUS;
-      case '~' -> CSS_TILDA;
-      case '*' -> CSS_ASTERISK;
-      case '=' -> CSS_EQ;
-      case '|' -> CSS_PIPE;
-      case '%' -> CSS_PERCENT;
-      default -> CSS_BAD_CHARACTER;
-    };
-    return token(single, i + 1);
+    switch (c) {
+      case '{':
+        return token(CSS_LBRACE, i + 1);
+      case '}':
+        return token(CSS_RBRACE, i + 1);
+      case '[':
+        return token(CSS_LBRACKET, i + 1);
+      case ']':
+        return token(CSS_RBRACKET, i + 1);
+      case '(':
+        return token(CSS_LPAREN, i + 1);
+      case ')':
+        return token(CSS_RPAREN, i + 1);
+      case ';':
+        return token(CSS_SEMICOLON, i + 1);
+      case ':':
+        return token(CSS_COLON, i + 1);
+      case ',':
+        return token(CSS_COMMA, i + 1);
+      case '.':
+        return token(CSS_PERIOD, i + 1);
+      case '>':
+        return token(CSS_GT, i + 1);
+      case '+':
+        return token(CSS_PLUS, i + 1);
+      case '-':
+        return token(CSS_MINUS, i + 1);
+      case '~':
+        return token(CSS_TILDA, i + 1);
+      case '*':
+        return token(CSS_ASTERISK, i + 1);
+      case '=':
+        return token(CSS_EQ, i + 1);
+      case '|':
+        return token(CSS_PIPE, i + 1);
+      case '%':
+        return token(CSS_PERCENT, i + 1);
+      default:
+        return token(CSS_BAD_CHARACTER, i + 1);
+    }
   }
 
   /**

@@ -1,6 +1,8 @@
 package com.intellij.psi.css.impl.parsing;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiParser;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.project.Project;
@@ -8,7 +10,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.css.CssFile;
 import com.intellij.psi.css.impl.CssElementTypes;
-import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
 public class CssParserDefinition implements ParserDefinition {
@@ -17,11 +19,11 @@ public class CssParserDefinition implements ParserDefinition {
   }
 
   public PsiParser createParser(Project project) {
-    return (root, builder) -> new CssParser2(builder).parse(root);
-  }
-
-  public IFileElementType getFileNodeType() {
-    return CssElementTypes.CSS_FILE;
+    return new PsiParser() {
+      public ASTNode parse(IElementType root, PsiBuilder builder) {
+        return new CssParser2(builder).parse(root);
+      }
+    };
   }
 
   public TokenSet getWhitespaceTokens() {

@@ -23,17 +23,16 @@ import org.jetbrains.annotations.Nullable;
  */
 public class CssStructureViewElement implements StructureViewTreeElement, ItemPresentation {
   private final PsiElement myElement;
-  private final Icon myIcon;
   private final String myName;
 
-  private CssStructureViewElement(PsiElement element, Icon icon, String name) {
+  private CssStructureViewElement(PsiElement element, String name) {
     myElement = element;
-    myIcon = icon;
     myName = name;
   }
 
+  /** The icon is the platform's to show; this view has none of its own. */
   public static CssStructureViewElement create(PsiElement element, Icon icon, @Nullable String name) {
-    return new CssStructureViewElement(element, icon, name);
+    return new CssStructureViewElement(element, name);
   }
 
   public Object getValue() {
@@ -46,7 +45,7 @@ public class CssStructureViewElement implements StructureViewTreeElement, ItemPr
 
   /** The imports, at-rules and rulesets below this node, not looking inside them. */
   public TreeElement[] getChildren() {
-    List<TreeElement> children = new ArrayList<>();
+    List<TreeElement> children = new ArrayList<TreeElement>();
     if (!isAlwaysLeaf()) collectNodes(myElement, children);
     return children.toArray(new TreeElement[0]);
   }
@@ -113,13 +112,5 @@ public class CssStructureViewElement implements StructureViewTreeElement, ItemPr
     if (brace >= 0) text = text.substring(0, brace);
     if (text.endsWith(";")) text = text.substring(0, text.length() - 1);
     return text.trim().replaceAll("\\s+", " ");
-  }
-
-  public String getLocationString() {
-    return null;
-  }
-
-  public Icon getIcon(boolean unused) {
-    return myIcon;
   }
 }

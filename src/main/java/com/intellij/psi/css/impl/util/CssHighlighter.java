@@ -50,7 +50,7 @@ public class CssHighlighter implements SyntaxHighlighter {
     CssElementTypes.CSS_ATKEYWORD
   };
 
-  private static final Map<IElementType, TextAttributesKey> KEYS = new HashMap<>();
+  private static final Map<IElementType, TextAttributesKey> KEYS = new HashMap<IElementType, TextAttributesKey>();
 
   static {
     KEYS.put(CssElementTypes.CSS_COMMENT, CSS_COMMENT);
@@ -103,7 +103,7 @@ public class CssHighlighter implements SyntaxHighlighter {
     private CharSequence myBuffer;
     private int myEnd;
     // One entry per open '{': true when the block holds declarations, false when it holds rules.
-    private final Deque<Boolean> myBlocks = new ArrayDeque<>();
+    private final Deque<Boolean> myBlocks = new ArrayDeque<Boolean>();
     private boolean myStatementStart;
     private int myPosition;
     // Whether the '{' ending the current statement opens a block of rules, as after @media.

@@ -37,11 +37,11 @@ public class CssElementDescriptorFactory {
 
   private static CssElementDescriptorFactory ourInstance;
 
-  private final Map<String, CssPropertyDescriptor> myProperties = new HashMap<>();
-  private final Map<String, CssPropertyDescriptor> myMediaFeatures = new HashMap<>();
-  private final Map<String, List<CssPseudoSelectorDescriptor>> myPseudoSelectors = new HashMap<>();
-  private final Set<String> myHtmlTags = new HashSet<>();
-  private final Set<String> myColorNames = new HashSet<>();
+  private final Map<String, CssPropertyDescriptor> myProperties = new HashMap<String, CssPropertyDescriptor>();
+  private final Map<String, CssPropertyDescriptor> myMediaFeatures = new HashMap<String, CssPropertyDescriptor>();
+  private final Map<String, List<CssPseudoSelectorDescriptor>> myPseudoSelectors = new HashMap<String, List<CssPseudoSelectorDescriptor>>();
+  private final Set<String> myHtmlTags = new HashSet<String>();
+  private final Set<String> myColorNames = new HashSet<String>();
 
   @NotNull
   public static synchronized CssElementDescriptorFactory getInstance() {
@@ -52,8 +52,8 @@ public class CssElementDescriptorFactory {
   }
 
   private CssElementDescriptorFactory() {
-    List<String[]> properties = new ArrayList<>();
-    List<String[]> mediaFeatures = new ArrayList<>();
+    List<String[]> properties = new ArrayList<String[]>();
+    List<String[]> mediaFeatures = new ArrayList<String[]>();
     try (InputStream in = CssElementDescriptorFactory.class.getResourceAsStream(RESOURCE)) {
       if (in == null) throw new IllegalStateException("missing resource " + RESOURCE);
       BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
@@ -67,25 +67,34 @@ public class CssElementDescriptorFactory {
         }
         String[] words = line.toLowerCase(Locale.ROOT).split("\\s+");
         switch (section) {
-          case "[properties]" -> properties.add(words);
-          case "[media-features]" -> mediaFeatures.add(words);
-          case "[media-range-features]" -> {
+          case "[properties]":
+            properties.add(words);
+            break;
+          case "[media-features]":
+            mediaFeatures.add(words);
+            break;
+          case "[media-range-features]":
             mediaFeatures.add(words);
             for (String prefix : new String[]{"min-", "max-"}) {
               String[] prefixed = words.clone();
               prefixed[0] = prefix + words[0];
               mediaFeatures.add(prefixed);
             }
-          }
-          case "[pseudo-classes]" -> {
+            break;
+          case "[pseudo-classes]":
             for (String name : words) addPseudoSelector(new CssPseudoClassDescriptor(name));
-          }
-          case "[pseudo-elements]" -> {
+            break;
+          case "[pseudo-elements]":
             for (String name : words) addPseudoSelector(new CssPseudoSelectorDescriptor(name));
-          }
-          case "[html-tags]" -> myHtmlTags.addAll(Arrays.asList(words));
-          case "[colors]" -> myColorNames.addAll(Arrays.asList(words));
-          default -> throw new IllegalStateException("line outside a known section in " + RESOURCE + ": " + line);
+            break;
+          case "[html-tags]":
+            myHtmlTags.addAll(Arrays.asList(words));
+            break;
+          case "[colors]":
+            myColorNames.addAll(Arrays.asList(words));
+            break;
+          default:
+            throw new IllegalStateException("line outside a known section in " + RESOURCE + ": " + line);
         }
       }
     }
@@ -101,7 +110,12 @@ public class CssElementDescriptorFactory {
   }
 
   private void addPseudoSelector(CssPseudoSelectorDescriptor descriptor) {
-    myPseudoSelectors.computeIfAbsent(descriptor.getName(), k -> new ArrayList<>()).add(descriptor);
+    List<CssPseudoSelectorDescriptor> descriptors = myPseudoSelectors.get(descriptor.getName());
+    if (descriptors == null) {
+      descriptors = new ArrayList<CssPseudoSelectorDescriptor>();
+      myPseudoSelectors.put(descriptor.getName(), descriptors);
+    }
+    descriptors.add(descriptor);
   }
 
   @Nullable
