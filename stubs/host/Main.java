@@ -169,7 +169,7 @@ public class Main {
     List<ProblemDescriptor> problems = new ArrayList<>();
     for (PsiFile file : project.getFiles()) {
       for (LocalInspectionTool tool : Plugin.<LocalInspectionTool>instances("com.intellij.localInspection")) {
-        ProblemsHolder holder = new ProblemsHolder(file, onTheFly);
+        ProblemsHolder holder = new ProblemsHolder(onTheFly);
         PsiElementVisitor visitor = tool.buildVisitor(holder, onTheFly);
         file.accept(visitor);
         visitDescendants(file, visitor);

@@ -3,7 +3,6 @@ package com.intellij.codeInspection;
 
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiReference;
 
 import java.util.ArrayList;
@@ -13,7 +12,7 @@ public class ProblemsHolder {
   private final boolean myOnTheFly;
   private final List<ProblemDescriptor> myProblems = new ArrayList<>();
 
-  public ProblemsHolder(PsiFile file, boolean onTheFly) {
+  public ProblemsHolder(boolean onTheFly) {
     myOnTheFly = onTheFly;
   }
 

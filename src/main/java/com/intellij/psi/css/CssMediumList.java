@@ -18,9 +18,10 @@ public class CssMediumList extends CssElement {
       String type = null;
       boolean not = false;
       for (PsiElement child = query.getFirstChild(); child != null; child = child.getNextSibling()) {
+        if (child.getNode().getElementType() != CssElementTypes.CSS_IDENT) continue;
         String text = child.getText();
-        if (child.getNode().getElementType() == CssElementTypes.CSS_IDENT && text.equalsIgnoreCase("not")) not = true;
-        else if (child.getNode().getElementType() == CssElementTypes.CSS_IDENT && !text.equalsIgnoreCase("only")) {
+        if (text.equalsIgnoreCase("not")) not = true;
+        else if (!text.equalsIgnoreCase("only")) {
           type = text;
           break;
         }

@@ -52,7 +52,7 @@ public class CssStructureViewElement implements StructureViewTreeElement, ItemPr
 
   private static void collectNodes(PsiElement element, List<TreeElement> result) {
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (child instanceof CssImport || child instanceof CssAtRule || child instanceof CssRuleset) {
+      if (isNode(child)) {
         result.add(create(child, null, null));
       }
       else if (child.getNode().getElementType() != CssElementTypes.CSS_DECLARATION_BLOCK) {
@@ -77,9 +77,13 @@ public class CssStructureViewElement implements StructureViewTreeElement, ItemPr
   @Nullable
   public static PsiElement getNodeElement(PsiElement element) {
     for (PsiElement e = element; e != null; e = e.getParent()) {
-      if (e instanceof CssImport || e instanceof CssAtRule || e instanceof CssRuleset) return e;
+      if (isNode(e)) return e;
     }
     return null;
+  }
+
+  private static boolean isNode(PsiElement element) {
+    return element instanceof CssImport || element instanceof CssAtRule || element instanceof CssRuleset;
   }
 
   /** The one selector suffix of a ruleset whose one selector is one simple selector with one suffix, else null. */

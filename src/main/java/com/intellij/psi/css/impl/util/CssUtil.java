@@ -5,6 +5,7 @@ import com.intellij.psi.css.CssAtRule;
 import com.intellij.psi.css.CssDeclaration;
 import com.intellij.psi.css.CssMediumList;
 import com.intellij.psi.css.impl.CssElementTypes;
+import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.Nullable;
@@ -24,17 +25,21 @@ public class CssUtil {
   }
 
   public static boolean isInsideFontFace(PsiElement element) {
-    for (CssAtRule rule = PsiTreeUtil.getParentOfType(element, CssAtRule.class); rule != null; rule = PsiTreeUtil.getParentOfType(rule, CssAtRule.class)) {
-      if (rule.getNode().getElementType() == CssElementTypes.CSS_FONTFACE) return true;
-    }
-    return false;
+    return getEnclosingAtRule(element, CssElementTypes.CSS_FONTFACE) != null;
   }
 
   /** The medium list of the innermost @media rule around the element. */
   @Nullable
   public static CssMediumList getMediumList(PsiElement element) {
+    CssAtRule media = getEnclosingAtRule(element, CssElementTypes.CSS_MEDIA);
+    return media == null ? null : PsiTreeUtil.getChildOfType(media, CssMediumList.class);
+  }
+
+  /** The innermost at-rule of the type around the element. */
+  @Nullable
+  private static CssAtRule getEnclosingAtRule(PsiElement element, IElementType type) {
     for (CssAtRule rule = PsiTreeUtil.getParentOfType(element, CssAtRule.class); rule != null; rule = PsiTreeUtil.getParentOfType(rule, CssAtRule.class)) {
-      if (rule.getNode().getElementType() == CssElementTypes.CSS_MEDIA) return PsiTreeUtil.getChildOfType(rule, CssMediumList.class);
+      if (rule.getNode().getElementType() == type) return rule;
     }
     return null;
   }
