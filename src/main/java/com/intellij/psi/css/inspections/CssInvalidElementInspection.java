@@ -232,11 +232,11 @@ public class CssInvalidElementInspection extends CssBaseInspection {
 
   private static void processElement(@NotNull final PsiElement element, final ProblemsHolder holder) {
     if(!element.isValid()) return;
-    // An error right after the element is ignored when the previous leaf holds template code,
+    // An error right after the element is ignored when the previous leaf is template code,
     // because that break comes from the template and not from the CSS.
     if (element.getNextSibling() instanceof PsiErrorElement) {
       PsiElement psiElement = PsiTreeUtil.prevLeaf(element);
-      if (psiElement != null && PsiTreeUtil.getChildOfType(psiElement, OuterLanguageElement.class) != null) {
+      if (psiElement instanceof OuterLanguageElement) {
         return;
       }
     }
