@@ -71,7 +71,7 @@ public class CssInvalidHtmlTagReferenceInspection extends CssBaseInspection {
             // Visit unknown tag names
             PsiElement element = selector;
             // Descends to the element whose text is exactly the tag name, so only the tag gets
-            // highlighted. At each level the last child containing the name wins. The loop stops
+            // highlighted. At each level the first child containing the name wins. The loop stops
             // when no child contains it.
             while (!element.getText().equals(tagName)) {
                 boolean added = false;
@@ -79,6 +79,7 @@ public class CssInvalidHtmlTagReferenceInspection extends CssBaseInspection {
                     if (child.getText().contains(tagName)) {
                         element = child;
                         added = true;
+                        break;
                     }
                 }
                 if (!added) break;
