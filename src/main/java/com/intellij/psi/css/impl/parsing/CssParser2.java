@@ -985,7 +985,6 @@ public class CssParser2 {
     }
     else {
       if (myBuilder.getTokenType() == CSS_IDENT) {
-          int tokenLength = myBuilder.rawTokenTypeStart(1) - myBuilder.rawTokenTypeStart(0);
           name = myBuilder.getTokenText();
       }
       parsePropertyOfDeclaration();
@@ -1207,9 +1206,9 @@ public class CssParser2 {
     final PsiBuilder.Marker mediaQuery = createCompositeElement();
 
     if (isIdent()) {
-      CharSequence s = getTokenText();
+      CharSequence tokenText = getTokenText();
       // A leading "not" (any case) or "only" (exact case) is consumed before the media type.
-      if (isNotToken() || "only".equals(s)) {
+      if (isNotToken() || "only".equals(tokenText)) {
         addTokenAndSkipWhitespace();
       }
     }
@@ -1449,8 +1448,7 @@ public class CssParser2 {
    */
   protected boolean hasWhitespaceBefore() {
     myBuilder.getTokenType();
-    boolean hasWhitespaceBefore = myBuilder.rawLookup(-1) == CSS_WHITE_SPACE;
-    return hasWhitespaceBefore;
+    return myBuilder.rawLookup(-1) == CSS_WHITE_SPACE;
   }
 
   protected boolean parseIdSelector() {
@@ -1750,14 +1748,14 @@ public class CssParser2 {
   protected boolean parseFunction(final boolean strict) {
     if (getTokenType() != FUNCTION_TOKEN) return false;
     PsiBuilder.Marker function = createCompositeElement();
-    final String s = getTokenText();
+    final String functionName = getTokenText();
     addToken();
 
     // Consumes the function token and the token after it. The arguments are parsed only when the
     // next token is not ')'.
     addTokenAndSkipWhitespace();
     if (getTokenType() != CssElementTypes.CSS_RPAREN) {
-      parseTermList(strict, "Embed".equalsIgnoreCase(s));
+      parseTermList(strict, "Embed".equalsIgnoreCase(functionName));
     }
     addRParenOrError();
 
