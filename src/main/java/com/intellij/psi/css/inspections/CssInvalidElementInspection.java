@@ -112,7 +112,7 @@ public class CssInvalidElementInspection extends CssBaseInspection {
 
   @NotNull
   public PsiElementVisitor buildVisitor(@NotNull final ProblemsHolder holder, boolean isOnTheFly) {
-    CssElementVisitor visitor = new CssElementVisitor() {
+    return new CssElementVisitor() {
       @Override
       public void visitCssString(final CssString string) {
         processElement(string, holder);
@@ -173,7 +173,6 @@ public class CssInvalidElementInspection extends CssBaseInspection {
         }
       }
     };
-    return visitor;
   }
   
   /**

@@ -31,7 +31,6 @@ import com.intellij.psi.css.impl.CssElementType;
 import com.intellij.psi.css.impl.CssElementTypes;
 import com.intellij.psi.css.impl.CssTreeElementFactory;
 import com.intellij.psi.css.impl.util.completion.LengthUserLookup;
-import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.xml.XmlToken;
 import com.intellij.util.ArrayUtil;
 
@@ -56,7 +55,7 @@ public class CssUnitlessNumberInspection extends CssBaseInspection {
 
   @NotNull
   public PsiElementVisitor buildVisitor(@NotNull final ProblemsHolder holder, final boolean isOnTheFly) {
-    final CssElementVisitor visitor = new CssElementVisitor() {
+    return new CssElementVisitor() {
       public void visitCssDeclaration(final CssDeclaration declaration) {
         CssPropertyDescriptor descriptor = declaration.getDescriptor();
         // With no descriptor nothing is known about the property. If bare integers are allowed, a
@@ -91,9 +90,7 @@ public class CssUnitlessNumberInspection extends CssBaseInspection {
           boolean numberTerm = false;
 
           if (child instanceof CssTreeElementFactory.CssTokenImpl) {
-            final CssTreeElementFactory.CssTokenImpl t = (CssTreeElementFactory.CssTokenImpl)child;
-            final IElementType elementType = t.getElementType();
-            numberTerm = elementType == CssElementTypes.CSS_NUMBER;
+            numberTerm = ((CssTreeElementFactory.CssTokenImpl)child).getElementType() == CssElementTypes.CSS_NUMBER;
           }
 
           if (numberTerm) {
@@ -130,7 +127,6 @@ public class CssUnitlessNumberInspection extends CssBaseInspection {
         }
       }
     };
-    return visitor;
   }
 
   // removes unit quailifier

@@ -84,8 +84,7 @@ public class CssTreeModel extends TextEditorBasedStructureViewModel implements S
         Collections.addAll(result, p.getFilters());
       }
     }
-    Filter[] filters = result.toArray(new Filter[result.size()]);
-    return filters;
+    return result.toArray(new Filter[result.size()]);
   }
 
   @NotNull
@@ -98,8 +97,7 @@ public class CssTreeModel extends TextEditorBasedStructureViewModel implements S
         Collections.addAll(result, p.getSuitableClasses());
       }
     }
-    Class[] classes = result.toArray(new Class[result.size()]);
-    return classes;
+    return result.toArray(new Class[result.size()]);
   }
   
   @NotNull
