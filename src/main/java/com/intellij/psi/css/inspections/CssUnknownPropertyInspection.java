@@ -142,12 +142,12 @@ public class CssUnknownPropertyInspection extends CssBaseInspection {
     private String createPropertiesString() {
         StringBuilder buffer = new StringBuilder();
 
-        for (String myProp : myCustomPropertiesList) {
+        for (String property : myCustomPropertiesList) {
             if (buffer.length() == 0) {
-                buffer.append(myProp);
+                buffer.append(property);
             } else {
                 buffer.append(',');
-                buffer.append(myProp);
+                buffer.append(property);
             }
         }
         return buffer.toString();
@@ -187,10 +187,10 @@ public class CssUnknownPropertyInspection extends CssBaseInspection {
      * Adding a name also turns custom properties on, so the name takes effect at once.
      */
     public void addCustomPropertyName(@NotNull String newValue) {
-        String str = newValue.trim().toLowerCase();
+        String name = newValue.trim().toLowerCase();
 
-        if (!isCustomProperty(str)) {
-            myCustomPropertiesList.add(str);
+        if (!isCustomProperty(name)) {
+            myCustomPropertiesList.add(name);
         }
         if (!isCustomPropertiesEnabled()) {
             myCustomPropertiesEnabled = true;
