@@ -8,8 +8,6 @@ import com.intellij.psi.css.impl.util.table.CssElementDescriptorFactory;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 
-import java.util.Locale;
-
 import org.jetbrains.annotations.Nullable;
 
 public class CssDeclaration extends CssElement {
@@ -37,10 +35,9 @@ public class CssDeclaration extends CssElement {
    */
   @Nullable
   public CssPropertyDescriptor getDescriptor() {
-    PsiElement nameElement = getPropertyNameElement();
     CssElementDescriptorProvider provider = CssDescriptorsUtil.findDescriptorProvider(this);
-    if (nameElement == null || provider == null) return null;
-    String name = nameElement.getText().toLowerCase(Locale.ROOT);
+    if (provider == null) return null;
+    String name = CssDescriptorsUtil.getCanonicalPropertyName(this);
     CssPropertyDescriptor descriptor = provider.getPropertyDescriptor(name, this);
     if (descriptor == null && CssElementDescriptorFactory.isVendorSpecificElement(name)) {
       descriptor = provider.getPropertyDescriptor(CssElementDescriptorFactory.getVendorSpecificElementPostfix(name), this);
