@@ -12,6 +12,7 @@ import com.intellij.lang.ParserDefinition;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.colors.TextAttributesKey;
+import com.intellij.openapi.fileTypes.SyntaxHighlighter;
 import com.intellij.openapi.options.colors.AttributesDescriptor;
 import com.intellij.openapi.options.colors.ColorSettingsPage;
 import com.intellij.openapi.project.Project;
@@ -112,10 +113,11 @@ public class Main {
       out.println("  " + descriptor.getDisplayName() + ": " + descriptor.getKey().getExternalName());
     }
     String text = page.getDemoText();
-    Lexer lexer = page.getHighlighter().getHighlightingLexer();
+    SyntaxHighlighter highlighter = page.getHighlighter();
+    Lexer lexer = highlighter.getHighlightingLexer();
     lexer.start(text, 0, text.length(), 0);
     for (; lexer.getTokenType() != null; lexer.advance()) {
-      for (TextAttributesKey key : page.getHighlighter().getTokenHighlights(lexer.getTokenType())) {
+      for (TextAttributesKey key : highlighter.getTokenHighlights(lexer.getTokenType())) {
         out.println(lexer.getTokenStart() + "-" + lexer.getTokenEnd() + " '" + text.substring(lexer.getTokenStart(), lexer.getTokenEnd())
                     + "': " + key.getExternalName());
       }

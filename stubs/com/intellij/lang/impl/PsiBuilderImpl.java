@@ -156,9 +156,8 @@ public class PsiBuilderImpl implements PsiBuilder {
   }
 
   private int bind(int lexeme, WhitespacesAndCommentsBinder binder, boolean right) {
-    int start = lexeme;
-    while (start > 0 && isWhitespaceOrComment(start - 1)) start--;
-    int runStart = start;
+    int runStart = lexeme;
+    while (runStart > 0 && isWhitespaceOrComment(runStart - 1)) runStart--;
     int runEnd = lexeme;
     while (isWhitespaceOrComment(runEnd)) runEnd++;
     List<IElementType> run = new ArrayList<>(myTypes.subList(runStart, runEnd));
